@@ -69,7 +69,7 @@ public class FlyingFishViewTest {
         for (int x = 450; x <= 630; x += 90) {
             assertEquals(HEART, frame.getPixel(x + 30, 60));
         }
-        assertEquals(CITY_SKY, frame.getPixel(1500, 300));
+        assertEquals(CITY_SKY, frame.getPixel(1500, 40));
         frames(25);
         assertEquals(bottom, get("fishY"));
         assertEquals(CROW, crowPixel());
@@ -137,7 +137,6 @@ public class FlyingFishViewTest {
         assertTrue(played(R.raw.eatingthebompeffect));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        view.SetLifesNum(1);
         gameOver();
         assertEquals(0, view.lifesNum);
         assertNull(get(Object.class, "timer"));
@@ -149,7 +148,6 @@ public class FlyingFishViewTest {
     @Test
     public void theRewardedAdContinuesTheGameWithOneLife() throws Exception {
         frames(25);
-        view.SetLifesNum(1);
         gameOver();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 
@@ -170,7 +168,6 @@ public class FlyingFishViewTest {
     public void cancellingTheDialogOpensGameOverWithTheScore() throws Exception {
         frames(25);
         set("score", 12);
-        view.SetLifesNum(1);
         gameOver();
         ShadowToast.reset();
 
@@ -208,7 +205,7 @@ public class FlyingFishViewTest {
         assertEquals("the wave holds the crow", bottom - 200, get("fishY"));
         frames(11);
         assertEquals(WET_CROW, crowPixel());
-        assertEquals(SEA, frame.getPixel(1500, 300));
+        assertEquals(SEA, frame.getPixel(1500, 40));
 
         frames(25);
         int y = get("fishY");
@@ -273,6 +270,7 @@ public class FlyingFishViewTest {
 
     /** A black ball in the path on the crow's last life. */
     private void gameOver() throws Exception {
+        view.SetLifesNum(1);
         inPath("BlackX", "BlackY", "BlackSpeed");
         frames(1);
     }
