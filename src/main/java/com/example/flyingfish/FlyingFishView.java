@@ -196,6 +196,9 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
 
         //Sound section
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         CrowSound = soundPool.load(context, R.raw.eatingredballeffect_feedthecrow_used, 1);
         HealSound = soundPool.load(context, R.raw.magic_chime_edited2, 1);
@@ -310,7 +313,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
             canvas.drawBitmap(Building3, Buildingx3[inum], CHight - Building3.getHeight(), null);
 
-            if (Buildingx4[inum] < 0 - Building3.getWidth()) {
+            if (Buildingx4[inum] < 0 - Building4.getWidth()) {
                 Buildingx4[inum] += 6000;
             }
 
@@ -468,10 +471,10 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
         HealX = HealX - HealSpeed;
 
-        int topY = HealY - Heal_icon.getHeight();
+        int bottomY = HealY + Heal_icon.getHeight();
         int rightX = HealX + Heal_icon.getWidth();
         // Any of the four points counts. Lives have no upper bound.
-        if (CatchFood(HealX, HealY) || CatchFood(HealX, topY) || CatchFood(rightX, topY) || CatchFood(rightX, HealY)) {
+        if (CatchFood(HealX, HealY) || CatchFood(HealX, bottomY) || CatchFood(rightX, bottomY) || CatchFood(rightX, HealY)) {
             lifesNum++;
 
             HealX = -200;
@@ -771,6 +774,16 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
             }
         }
         return false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves its window when its activity is destroyed; stop asking for frames.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override

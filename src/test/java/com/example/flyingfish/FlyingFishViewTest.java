@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ public class FlyingFishViewTest {
     private static final int CITY_SKY = Color.rgb(200, 230, 255);
     private static final int SEA = Color.rgb(170, 230, 230);
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FlyingFishView view;
     private Bitmap frame;
@@ -55,7 +57,8 @@ public class FlyingFishViewTest {
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         view = (FlyingFishView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         canvas = new Canvas(frame);
@@ -73,6 +76,9 @@ public class FlyingFishViewTest {
         frames(25);
         assertEquals(bottom, get("fishY"));
         assertEquals(CROW, crowPixel());
+
+        controller.pause().stop().destroy();
+        assertFalse("no frame is asked for once the game is left", invalidatedWithin100ms());
     }
 
     @Test
@@ -126,6 +132,17 @@ public class FlyingFishViewTest {
         frames(1);
         assertEquals(4, view.lifesNum);
         assertTrue(played(R.raw.magic_chime_edited2));
+
+        // The icon is drawn down from (HealX, HealY): one just under the crow is missed, one
+        // reaching up into it from above is caught.
+        inPath("HealX", "HealY", "HealSpeed");
+        set("HealY", get("fishY") + 130);
+        frames(1);
+        assertEquals(4, view.lifesNum);
+        inPath("HealX", "HealY", "HealSpeed");
+        set("HealY", get("fishY") - 40);
+        frames(1);
+        assertEquals(5, view.lifesNum);
     }
 
     @Test
