@@ -39,8 +39,8 @@ import java.util.TimerTask;
  */
 public class FlyingFishView extends View implements RewardedVideoAdListener {
 
-    private int YellowX, YellowY, YellowSpeed = 16;
-    private Paint YellowPaint = new Paint();
+    private int RedX, RedY, RedSpeed = 16;
+    private Paint RedPaint = new Paint();
     private int HealX, HealY, HealSpeed = 20;
     private int GreenX, GreenY, GreenSpeed = 20;
     private Paint GreenPaint = new Paint();
@@ -214,8 +214,8 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         SeaImage = BitmapFactory.decodeResource(getResources(), R.drawable.sea_bitmap);
 
 
-        YellowPaint.setColor(Color.RED);
-        YellowPaint.setAntiAlias(false);
+        RedPaint.setColor(Color.RED);
+        RedPaint.setAntiAlias(false);
         GreenPaint.setColor(Color.GREEN);
         GreenPaint.setAntiAlias(false);
         GreenPaint1.setColor(Color.GREEN);
@@ -449,25 +449,25 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
             }
         }
 
-        YellowX = YellowX - YellowSpeed;
-        if (CatchFood(YellowX, YellowY)) {
+        RedX = RedX - RedSpeed;
+        if (CatchFood(RedX, RedY)) {
             score += 10;
             // Moving the item to -100 makes the respawn check below fire in the same frame.
-            YellowX = -100;
+            RedX = -100;
 
             if (Play) {
                 soundPool.play(CrowSound, 1, 1, 1, 0, 1);
             }
         }
 
-        if (YellowX < 0) {
-            YellowX = CWidth + 20;
+        if (RedX < 0) {
+            RedX = CWidth + 20;
             // With a 100..900 range, Y falls in 100..8099, so about one spawn in ten is within
             // maxFishY.
-            YellowY = (int) Math.floor(Math.random() * 10 * (maxFishY - minFishY) + minFishY);
+            RedY = (int) Math.floor(Math.random() * 10 * (maxFishY - minFishY) + minFishY);
         }
 
-        canvas.drawCircle(YellowX, YellowY, 30, YellowPaint);
+        canvas.drawCircle(RedX, RedY, 30, RedPaint);
 
         HealX = HealX - HealSpeed;
 
@@ -535,49 +535,49 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         if (score >= 10) {
             GreenSpeed = 22;
             GreenSpeed1 = 27;
-            YellowSpeed = 18;
+            RedSpeed = 18;
             BlackSpeed = 32;
         }
 
         if (score >= 20) {
             GreenSpeed = 23;
             GreenSpeed1 = 28;
-            YellowSpeed = 19;
+            RedSpeed = 19;
             BlackSpeed = 33;
         }
 
         if (score >= 30) {
             GreenSpeed = 24;
             GreenSpeed1 = 29;
-            YellowSpeed = 20;
+            RedSpeed = 20;
             BlackSpeed = 34;
         }
 
         if (score >= 40) {
             GreenSpeed = 25;
             GreenSpeed1 = 30;
-            YellowSpeed = 21;
+            RedSpeed = 21;
             BlackSpeed = 35;
         }
 
         if (score >= 50) {
             GreenSpeed = 28;
             GreenSpeed1 = 33;
-            YellowSpeed = 24;
+            RedSpeed = 24;
             BlackSpeed = 38;
         }
 
         if (score >= 70) {
             GreenSpeed = 30;
             GreenSpeed1 = 35;
-            YellowSpeed = 26;
+            RedSpeed = 26;
             BlackSpeed = 41;
         }
 
         if (score >= 100) {
             GreenSpeed = 45;
             GreenSpeed1 = 48;
-            YellowSpeed = 40;
+            RedSpeed = 40;
             BlackSpeed = 50;
 
         }
@@ -585,7 +585,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         if (score >= 120) {
             GreenSpeed = 50;
             GreenSpeed1 = 50;
-            YellowSpeed = 43;
+            RedSpeed = 43;
             BlackSpeed = 54;
         }
 

@@ -108,7 +108,7 @@ public class FlyingFishViewTest {
         assertTrue(played(R.raw.eating_feedthecrow));
         assertFalse(played(R.raw.eatingredballeffect_feedthecrow_used));
 
-        inPath("YellowX", "YellowY", "YellowSpeed");
+        inPath("RedX", "RedY", "RedSpeed");
         frames(1);
         assertEquals(11, get("score"));
         assertTrue(played(R.raw.eatingredballeffect_feedthecrow_used));
@@ -307,12 +307,12 @@ public class FlyingFishViewTest {
         return shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(rawId);
     }
 
-    private void assertSpeeds(int score, int green, int green1, int yellow, int black) throws Exception {
+    private void assertSpeeds(int score, int green, int green1, int red, int black) throws Exception {
         set("score", score);
         frames(1);
         assertEquals(green, get("GreenSpeed"));
         assertEquals(green1, get("GreenSpeed1"));
-        assertEquals(yellow, get("YellowSpeed"));
+        assertEquals(red, get("RedSpeed"));
         assertEquals(black, get("BlackSpeed"));
     }
 
