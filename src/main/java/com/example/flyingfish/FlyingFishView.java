@@ -73,7 +73,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
     int numBuilding = 4;
     int inum, Test;
 
-    private Bitmap Building2, Building1, Building3, Building4, Heal_icon;
+    private Bitmap Building1, Building2, Building3, Building4, Heal_icon;
 
     private int CWidth, CHight;
     private Bitmap BGImage;
@@ -113,8 +113,8 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
     private Paint BlackPaint1 = new Paint();
 
-    int Buildingx2[] = new int[numBuilding];
     int Buildingx1[] = new int[numBuilding];
+    int Buildingx2[] = new int[numBuilding];
     int wavesx[] = new int[numBuilding];
     int Buildingx3[] = new int[numBuilding];
     int Buildingx4[] = new int[numBuilding];
@@ -154,8 +154,8 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         dHight = point.y;
         dWidth = point.x;
 
-        Building2 = BitmapFactory.decodeResource(getResources(), R.drawable.building1);
-        Building1 = BitmapFactory.decodeResource(getResources(), R.drawable.building2);
+        Building1 = BitmapFactory.decodeResource(getResources(), R.drawable.building1);
+        Building2 = BitmapFactory.decodeResource(getResources(), R.drawable.building2);
         Building3 = BitmapFactory.decodeResource(getResources(), R.drawable.building3);
         Building4 = BitmapFactory.decodeResource(getResources(), R.drawable.building4);
         waves = BitmapFactory.decodeResource(getResources(), R.drawable.waves_edited);
@@ -166,10 +166,10 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         for (int i = 0; i < numBuilding; i++) {
             // All four slots start at the same x, off the right edge, with the building types laid
             // end to end.
-            Buildingx2[i] = dWidth;
-            Buildingx1[i] = (int) (dWidth + (Building2.getWidth()));
-            Buildingx3[i] = (int) (dWidth + Building2.getWidth() + Building1.getWidth());
-            Buildingx4[i] = (int) (dWidth + Building3.getWidth() + Building2.getWidth() + Building1.getWidth());
+            Buildingx1[i] = dWidth;
+            Buildingx2[i] = (int) (dWidth + (Building1.getWidth()));
+            Buildingx3[i] = (int) (dWidth + Building1.getWidth() + Building2.getWidth());
+            Buildingx4[i] = (int) (dWidth + Building3.getWidth() + Building1.getWidth() + Building2.getWidth());
             wavesx[i] = 1000;
             Wave1X[i] = 1000;
         }
@@ -276,19 +276,6 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
             // inum is left at numBuilding - 1 by each loop below. From the second frame on, this
             // test and the draw after the loop concern the last slot.
-            if (Buildingx2[inum] < 0 - Building2.getWidth()) {
-                Buildingx2[inum] += 6000;
-            }
-
-            for (int i = 0; i < numBuilding; i++) {
-                inum = i;
-                Buildingx2[i] -= ShowBuildingVelocity;
-                canvas.drawBitmap(Building2, Buildingx2[i], CHight - Building2.getHeight(), null);
-
-            }
-
-            canvas.drawBitmap(Building2, Buildingx2[inum], CHight - Building2.getHeight(), null);
-
             if (Buildingx1[inum] < 0 - Building1.getWidth()) {
                 Buildingx1[inum] += 6000;
             }
@@ -297,9 +284,22 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
                 inum = i;
                 Buildingx1[i] -= ShowBuildingVelocity;
                 canvas.drawBitmap(Building1, Buildingx1[i], CHight - Building1.getHeight(), null);
+
             }
 
             canvas.drawBitmap(Building1, Buildingx1[inum], CHight - Building1.getHeight(), null);
+
+            if (Buildingx2[inum] < 0 - Building2.getWidth()) {
+                Buildingx2[inum] += 6000;
+            }
+
+            for (int i = 0; i < numBuilding; i++) {
+                inum = i;
+                Buildingx2[i] -= ShowBuildingVelocity;
+                canvas.drawBitmap(Building2, Buildingx2[i], CHight - Building2.getHeight(), null);
+            }
+
+            canvas.drawBitmap(Building2, Buildingx2[inum], CHight - Building2.getHeight(), null);
 
             if (Buildingx3[inum] < 0 - Building3.getWidth()) {
                 Buildingx3[inum] += 6000;
