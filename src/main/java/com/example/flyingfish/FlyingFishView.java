@@ -71,7 +71,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
      * This sizes the position arrays at construction, so changing it later does not resize them.
      */
     int numBuilding = 4;
-    int inum, Test;
+    int inum, waveReleaseX;
 
     private Bitmap Building1, Building2, Building3, Building4, Heal_icon;
 
@@ -391,7 +391,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
             }
 
             // Once the wave has passed, the crow is wet for two seconds before drying off
-            if (waveStartX + Wave1.getWidth() < Test && Hit_Wave) {
+            if (waveStartX + Wave1.getWidth() < waveReleaseX && Hit_Wave) {
                 Hit_Wave = false;
                 fish[0] = BitmapFactory.decodeResource(getResources(), R.drawable.wet_crow);
                 fish[1] = BitmapFactory.decodeResource(getResources(), R.drawable.wet_crow2);
@@ -609,30 +609,30 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
         BlackX = BlackX - BlackSpeed;
 
         // These checks run in this order, so when several wave points overlap the fish in one
-        // frame, the last matching block sets Test. The priority is point 6 (390), then 8/9 (500),
-        // then 7 (420), then the first group (300).
+        // frame, the last matching block sets waveReleaseX. The priority is point 6 (390), then 8/9
+        // (500), then 7 (420), then the first group (300).
         if (CatchFood(WaveX[1], WaveY[1]) || CatchFood(WaveX[2], WaveY[2])
                 || CatchFood(WaveX[3], WaveY[3]) || CatchFood(WaveX[4], WaveY[4])
                 || CatchFood(WaveX[0], WaveY[0]) || CatchFood(WaveX[5], WaveY[5])) {
             Hit_Wave = true;
             Dryer = false;
-            Test = 300;
+            waveReleaseX = 300;
 
         }
         if (CatchFood(WaveX[7], WaveY[7])) {
             Hit_Wave = true;
             Dryer = false;
-            Test = 420;
+            waveReleaseX = 420;
         }
         if (CatchFood(WaveX[8], WaveY[8]) || CatchFood(WaveX[9], WaveY[9])) {
             Hit_Wave = true;
             Dryer = false;
-            Test = 500;
+            waveReleaseX = 500;
         }
         if (CatchFood(WaveX[6], WaveY[6])) {
             Hit_Wave = true;
             Dryer = false;
-            Test = 390;
+            waveReleaseX = 390;
         }
 
         // Each hit costs one life. The game ends only when the count lands exactly on 0.
