@@ -167,9 +167,9 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
             // All four slots start at the same x, off the right edge, with the building types laid
             // end to end.
             Buildingx1[i] = dWidth;
-            Buildingx2[i] = (int) (dWidth + (Building1.getWidth()));
-            Buildingx3[i] = (int) (dWidth + Building1.getWidth() + Building2.getWidth());
-            Buildingx4[i] = (int) (dWidth + Building3.getWidth() + Building1.getWidth() + Building2.getWidth());
+            Buildingx2[i] = dWidth + Building1.getWidth();
+            Buildingx3[i] = dWidth + Building1.getWidth() + Building2.getWidth();
+            Buildingx4[i] = dWidth + Building3.getWidth() + Building1.getWidth() + Building2.getWidth();
             wavesx[i] = 1000;
             Wave1X[i] = 1000;
         }
@@ -250,7 +250,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
 
         // Example: a 1000 px canvas and a 100 px fish keep fishY within 100..900.
         int minFishY = fish[0].getHeight();
-        int maxFishY = CHight - fish[0].getHeight() * 1;
+        int maxFishY = CHight - fish[0].getHeight();
 
         if (!Hit_Wave) {
             fishY = fishY + fishSpeed;
@@ -385,7 +385,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
             canvas.drawBitmap(Wave1, null, WaveRect, null);
 
             // nextInt(5) gives 0..4, so the wave waits 0 to 12000 px off the left edge. A 0 leaves
-            // it off-screen, and line 309 no longer moves it, so a new draw is made next frame.
+            // it off-screen, where the step above no longer moves it, so the next frame draws anew.
             if (waveStartX < 0 - Wave1.getWidth()) {
                 waveStartX += random.nextInt(5) * 3000;
             }
@@ -416,7 +416,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
                 }
 
                 // This is the bottom sixth of the display. At dHight 1200 it starts at 1000.
-                int wavesTop = Integer.parseInt(String.valueOf((int) (0.8333334 * dHight)));
+                int wavesTop = (int) (0.8333334 * dHight);
 
                 rect = new Rect(wavesx[i], wavesTop, wavesx[i] + 1100, dHight);
                 rect1 = new Rect(wavesx[i] + 1100, wavesTop, wavesx[i] + 2200, dHight);
@@ -717,8 +717,7 @@ public class FlyingFishView extends View implements RewardedVideoAdListener {
                     }
                 });
                 Toast.makeText(getContext(), "Game Over", Toast.LENGTH_SHORT).show();
-                Context context = getContext();
-                Intent Game = new Intent(context, GameOverActivity.class);
+                Intent Game = new Intent(getContext(), GameOverActivity.class);
                 Game.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Game.putExtra("Score", score);
